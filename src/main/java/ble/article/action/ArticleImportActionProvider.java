@@ -1,0 +1,21 @@
+/*
+ * Provides the article import listeners: a fixed-size list holding one newly created
+ * ImportArticlesAction on every call.
+ */
+package ble.article.action;
+
+import ble.support.action.ImportActionListener;
+import ble.support.action.ImportActionListenerProvider;
+
+import java.util.Arrays;
+import java.util.Collection;
+
+public class ArticleImportActionProvider implements ImportActionListenerProvider {
+
+    @Override
+    public Collection<ImportActionListener> getListeners() {
+        Collection<ImportActionListener> result = Arrays.asList(new ImportArticlesAction());
+        return result;
+    }
+
+}

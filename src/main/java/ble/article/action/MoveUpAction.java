@@ -1,0 +1,24 @@
+/*
+ * Context action that moves the node's article data up one row. It asks the order to swap the row
+ * with index rowIndex - 1, so row 2 goes to 1, then refreshes the node.
+ */
+package ble.article.action;
+
+import ble.article.model.ArticleDataNode;
+import ble.support.action.VenusAction;
+
+public final class MoveUpAction extends VenusAction {
+
+    private ArticleDataNode articleDataNode;
+
+    public MoveUpAction(ArticleDataNode articleDataNode) {
+        super("Flytta upp");
+        this.articleDataNode = articleDataNode;
+    }
+
+    @Override
+    public void performTask(Object... params) {
+        articleDataNode.getDomainObject().getOrder().swapInArticleData(articleDataNode.getDomainObject(), articleDataNode.getDomainObject().getRowIndex() - 1);
+        articleDataNode.refresh();
+    }
+}

@@ -1,0 +1,35 @@
+/*
+ * Asks for a name and saves a new article list under it through the article service.
+ */
+package ble.article.action;
+
+import ble.article.model.ArticleListRootNode;
+import ble.base.session.SessionAccessPoint;
+import ble.support.action.VenusAction;
+import ble.support.gui.dialog.TextInputDialog;
+import ble.support.gui.dialog.VenusDialog;
+
+import navet.domain.article.ArticleEntityFactory;
+import navet.domain.article.ArticleList;
+
+public class NewArticleListAction extends VenusAction {
+
+    ArticleListRootNode node = null;
+
+    public NewArticleListAction(ArticleListRootNode node) {
+        super("Skapa ny artikellista");
+        this.node = node;
+    }
+
+    @Override
+    public void performTask(Object... params) {
+        // The text is used exactly as entered; the input starts empty.
+        final TextInputDialog showTextInputDialog = VenusDialog.showTextInputDialog("Välj namn på den nya artikellistan", "");
+        ArticleList articleList = ArticleEntityFactory.createArticleList(showTextInputDialog.getText());
+        try {
+            SessionAccessPoint.getSession().getArticleService().saveArticleList(articleList);
+        } catch (Exception ex) {
+            VenusDialog.showMessageDialog("En artikellista med namn " + articleList.getName() + " finns redan");
+        }
+    }
+}
