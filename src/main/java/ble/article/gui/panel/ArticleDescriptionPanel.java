@@ -151,7 +151,7 @@ public class ArticleDescriptionPanel extends ModulePropertyPanel<Article> implem
     }//GEN-LAST:event_descriptionTextAreaCaretUpdate
 
     private void toggleLinkButtonEnabled() {
-        boolean enabled = false;
+        boolean enabled = descriptionTextArea.getSelectedText() != null;
 
         createLinkButton.setEnabled(enabled);
     }
