@@ -59,7 +59,7 @@ public class ArticleServiceProxy {
 
     private static final ServiceEventBroker EVENT_BROKER = new ServiceEventBroker();
     private static final String ARTICLE_COLUMNS = "number, name, unit, weight, price, vat_rate, url, description, shipping_rate, category, article_list_id";
-    private static final String SELECT_ARTICLES = "SELECT a.id, " + ARTICLE_COLUMNS + ", l.name AS list_name, l.created"
+    private static final String SELECT_ARTICLES = "SELECT a.*, l.name AS list_name, l.created"
             + " FROM article a JOIN article_list l ON l.id = a.article_list_id";
     private final String url;
     private final Properties connectionProperties = new Properties();
