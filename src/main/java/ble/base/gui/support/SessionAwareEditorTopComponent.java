@@ -21,6 +21,11 @@ public abstract class SessionAwareEditorTopComponent<T> extends TopComponent {
         public void save() {
             SessionAwareEditorTopComponent.this.save();
         }
+
+        @Override
+        public String toString() {
+            return getDisplayName();
+        }
     };
 
     public SessionAwareEditorTopComponent() {
