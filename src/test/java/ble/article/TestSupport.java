@@ -1,0 +1,69 @@
+/*
+ * Test helper: signs in as the program does at its start, waits for the work that the program runs
+ * in the background and on the event thread, and gives names that no earlier run has used.
+ */
+package ble.article;
+
+import ble.base.service.ArticleServiceProxy;
+import ble.base.session.SessionAccessPoint;
+import ble.base.session.SignInStandIn;
+import java.awt.EventQueue;
+import java.util.concurrent.Callable;
+import navet.domain.article.Article;
+import navet.domain.article.ArticleEntityFactory;
+import navet.domain.article.ArticleList;
+import org.junit.Assert;
+
+public final class TestSupport {
+
+    private static int counter;
+
+    private TestSupport() {
+    }
+
+    public static ArticleServiceProxy signIn() {
+        if (!SessionAccessPoint.hasSession()) {
+            new SignInStandIn().run();
+        }
+        return SessionAccessPoint.getSession().getArticleService();
+    }
+
+    public static String unique(String prefix) {
+        return prefix + " " + System.currentTimeMillis() + "-" + (++counter);
+    }
+
+    public static ArticleList savedList(String... articleNumbers) {
+        ArticleList list = ArticleEntityFactory.createArticleList(unique("Lista"));
+        list.setId(signIn().saveArticleList(list));
+        for (String number : articleNumbers) {
+            Article article = ArticleEntityFactory.createArticle();
+            article.setNumber(number);
+            article.setName("Artikel " + number);
+            article.setPrice(10.0);
+            article.setArticleList(list);
+            article.setId(signIn().save(article));
+            list.getArticles().add(article);
+        }
+        return list;
+    }
+
+    public static void onEdt(Runnable task) throws Exception {
+        EventQueue.invokeAndWait(task);
+    }
+
+    /** Polls on the event thread until the condition holds, for at most 15 seconds. */
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        final boolean[] holds = new boolean[1];
+        for (int i = 0; i < 150 && !holds[0]; i++) {
+            Thread.sleep(100);
+            EventQueue.invokeAndWait(() -> {
+                try {
+                    holds[0] = condition.call();
+                } catch (Exception ex) {
+                    holds[0] = false;
+                }
+            });
+        }
+        Assert.assertTrue("Väntade förgäves på: " + what, holds[0]);
+    }
+}
