@@ -8,10 +8,14 @@ import ble.base.service.ArticleServiceProxy;
 import ble.base.session.SessionAccessPoint;
 import ble.base.session.SignInStandIn;
 import java.awt.EventQueue;
+import java.awt.Window;
+import java.lang.reflect.Field;
+import java.util.function.Consumer;
 import java.util.concurrent.Callable;
 import navet.domain.article.Article;
 import navet.domain.article.ArticleEntityFactory;
 import navet.domain.article.ArticleList;
+import navet.domain.support.VatRate;
 import org.junit.Assert;
 
 public final class TestSupport {
@@ -40,11 +44,40 @@ public final class TestSupport {
             article.setNumber(number);
             article.setName("Artikel " + number);
             article.setPrice(10.0);
+            article.setWeight(1.0);
+            article.setVatRate(VatRate.getDefault());
             article.setArticleList(list);
             article.setId(signIn().save(article));
             list.getArticles().add(article);
         }
         return list;
+    }
+
+    /** A private field of a window or panel, as the user reaches it on the screen. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
+    }
+
+    /** Answers the next modal dialog of the given type, on the event thread, once it shows. */
+    public static <T extends Window> void whenShown(Class<T> type, Consumer<T> answer) {
+        new Thread(() -> {
+            for (int i = 0; i < 150; i++) {
+                for (Window window : Window.getWindows()) {
+                    if (type.isInstance(window) && window.isShowing()) {
+                        EventQueue.invokeLater(() -> answer.accept(type.cast(window)));
+                        return;
+                    }
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException ex) {
+                    return;
+                }
+            }
+        }).start();
     }
 
     public static void onEdt(Runnable task) throws Exception {

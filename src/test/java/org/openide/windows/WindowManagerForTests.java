@@ -25,7 +25,7 @@ public class WindowManagerForTests extends WindowManager {
     @Override public Frame getMainWindow() { return dummy.getMainWindow(); }
     @Override public void updateUI() { dummy.updateUI(); }
     @Override protected Component createTopComponentManager(TopComponent tc) { return dummy.createTopComponentManager(tc); }
-    @Override protected TopComponent.Registry componentRegistry() { return dummy.componentRegistry(); }
+    @Override protected TopComponent.Registry componentRegistry() { return dummy.getRegistry(); }
     @Override public Workspace createWorkspace(String name, String displayName) { return dummy.createWorkspace(name, displayName); }
     @Override public Workspace findWorkspace(String name) { return dummy.findWorkspace(name); }
     @Override public Workspace[] getWorkspaces() { return dummy.getWorkspaces(); }
