@@ -9,10 +9,8 @@ import ble.article.action.ExportArticleListAction;
 import ble.article.action.ImportPriceListAction;
 import ble.article.action.SelectArticleCategoryAction;
 import ble.article.gui.ArticleCategorySelectionDialog;
-import ble.article.gui.ArticleEditorTopComponent;
 import ble.article.gui.ArticleListTopComponent;
 import ble.article.lookup.ArticleSearchContexts;
-import ble.article.model.ArticleListNode;
 import ble.base.service.ArticleServiceProxy;
 import ble.support.PluggableModuleInfo;
 import ble.support.action.ImportActionListenerProvider;
@@ -36,7 +34,6 @@ import org.openide.nodes.Node;
 import org.openide.util.Lookup;
 import org.openide.util.Utilities;
 import org.openide.windows.TopComponent;
-import org.openide.windows.WindowManagerForTests;
 
 /** The jobs of the article lists window, each run as a user starts it. */
 public class ArticleJobsTest {
@@ -47,39 +44,7 @@ public class ArticleJobsTest {
     @BeforeClass
     public static void startTheModule() throws Exception {
         service = signIn();
-        onEdt(() -> {
-            listWindow = new ArticleListTopComponent();
-            WindowManagerForTests.WINDOWS.put(ArticleListTopComponent.ID, listWindow);
-            WindowManagerForTests.WINDOWS.put(ArticleEditorTopComponent.ID, new ArticleEditorTopComponent());
-            new Installer().restored();
-            listWindow.open();
-            listWindow.requestActive();
-        });
-    }
-
-    static ArticleListNode listNode(ArticleList list) throws Exception {
-        final ArticleListNode[] found = new ArticleListNode[1];
-        waitFor("listan " + list.getName() + " i trädet", () -> {
-            for (Node node : listWindow.getExplorerManager().getRootContext().getChildren().getNodes(true)) {
-                if (((ArticleListNode) node).getDomainObject().getId().equals(list.getId())) {
-                    found[0] = (ArticleListNode) node;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    static Node[] selectArticlesOf(ArticleList list) throws Exception {
-        Node[] articleNodes = listNode(list).getChildren().getNodes(true);
-        onEdt(() -> {
-            try {
-                listWindow.getExplorerManager().setSelectedNodes(articleNodes);
-            } catch (Exception ex) {
-                throw new IllegalStateException(ex);
-            }
-        });
-        return articleNodes;
+        listWindow = startProgram();
     }
 
     @Test
@@ -200,18 +165,5 @@ public class ArticleJobsTest {
                 waitFor("felmeddelandet", () -> AnsweringDialogDisplayer.MESSAGES.contains("Något gick fel vid filläsningen. Kontrollera att du valt rätt leverantör."));
             }
         }
-    }
-
-    static <T> T find(Container container, Class<T> type) {
-        for (java.awt.Component component : container.getComponents()) {
-            if (type.isInstance(component)) {
-                return type.cast(component);
-            }
-            T inside = component instanceof Container ? find((Container) component, type) : null;
-            if (inside != null) {
-                return inside;
-            }
-        }
-        return null;
     }
 }

@@ -4,9 +4,14 @@
  */
 package ble.article;
 
+import ble.article.gui.ArticleEditorTopComponent;
+import ble.article.gui.ArticleListTopComponent;
+import ble.article.model.ArticleListNode;
 import ble.base.service.ArticleServiceProxy;
 import ble.base.session.SessionAccessPoint;
 import ble.base.session.SignInStandIn;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.lang.reflect.Field;
@@ -17,6 +22,8 @@ import navet.domain.article.ArticleEntityFactory;
 import navet.domain.article.ArticleList;
 import navet.domain.support.VatRate;
 import org.junit.Assert;
+import org.openide.nodes.Node;
+import org.openide.windows.WindowManagerForTests;
 
 public final class TestSupport {
 
@@ -30,6 +37,61 @@ public final class TestSupport {
             new SignInStandIn().run();
         }
         return SessionAccessPoint.getSession().getArticleService();
+    }
+
+    /** Signs in, registers the module's windows under their ids and runs the module's start. */
+    public static synchronized ArticleListTopComponent startProgram() throws Exception {
+        signIn();
+        if (!WindowManagerForTests.WINDOWS.containsKey(ArticleListTopComponent.ID)) {
+            onEdt(() -> {
+                ArticleListTopComponent listWindow = new ArticleListTopComponent();
+                WindowManagerForTests.WINDOWS.put(ArticleListTopComponent.ID, listWindow);
+                WindowManagerForTests.WINDOWS.put(ArticleEditorTopComponent.ID, new ArticleEditorTopComponent());
+                new Installer().restored();
+                listWindow.open();
+                listWindow.requestActive();
+            });
+        }
+        return (ArticleListTopComponent) WindowManagerForTests.WINDOWS.get(ArticleListTopComponent.ID);
+    }
+
+    public static ArticleListNode listNode(ArticleList list) throws Exception {
+        final ArticleListNode[] found = new ArticleListNode[1];
+        waitFor("listan " + list.getName() + " i trädet", () -> {
+            for (Node node : startProgram().getExplorerManager().getRootContext().getChildren().getNodes(true)) {
+                if (((ArticleListNode) node).getDomainObject().getId().equals(list.getId())) {
+                    found[0] = (ArticleListNode) node;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    public static Node[] selectArticlesOf(ArticleList list) throws Exception {
+        Node[] articleNodes = listNode(list).getChildren().getNodes(true);
+        onEdt(() -> {
+            try {
+                startProgram().requestActive();
+                startProgram().getExplorerManager().setSelectedNodes(articleNodes);
+            } catch (Exception ex) {
+                throw new IllegalStateException(ex);
+            }
+        });
+        return articleNodes;
+    }
+
+    public static <T> T find(Container container, Class<T> type) {
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component)) {
+                return type.cast(component);
+            }
+            T inside = component instanceof Container ? find((Container) component, type) : null;
+            if (inside != null) {
+                return inside;
+            }
+        }
+        return null;
     }
 
     public static String unique(String prefix) {

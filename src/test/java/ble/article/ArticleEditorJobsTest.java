@@ -1,0 +1,156 @@
+package ble.article;
+
+import static ble.article.TestSupport.*;
+import static org.junit.Assert.*;
+
+import ble.article.action.EditArticleAction;
+import ble.article.action.NewArticleAction;
+import ble.article.gui.ArticleEditorTopComponent;
+import ble.article.gui.ArticleListTopComponent;
+import ble.article.gui.panel.ArticleBasicInfoPanel;
+import ble.article.gui.panel.ArticleDescriptionPanel;
+import ble.article.lookup.ArticleContexts;
+import ble.base.service.ArticleServiceProxy;
+import ble.support.crossmodule.ModuleSpecificArticlePropertyPanelProvider;
+import ble.support.crossmodule.impl.ArticlePropertiesPanelDistributor;
+import java.util.List;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import navet.domain.article.Article;
+import navet.domain.article.ArticleList;
+import navet.domain.support.VatRate;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.openide.cookies.SaveCookie;
+import org.openide.windows.WindowManagerForTests;
+
+/** The jobs of the article editor, opened from the article lists window as a user opens it. */
+public class ArticleEditorJobsTest {
+
+    private static ArticleServiceProxy service;
+    private static ArticleListTopComponent listWindow;
+    private static ArticleEditorTopComponent editor;
+    private static ArticleBasicInfoPanel basic;
+    private static ArticleDescriptionPanel description;
+
+    @BeforeClass
+    public static void startTheModule() throws Exception {
+        service = signIn();
+        listWindow = startProgram();
+        editor = (ArticleEditorTopComponent) WindowManagerForTests.WINDOWS.get(ArticleEditorTopComponent.ID);
+        List<ModuleSpecificArticlePropertyPanelProvider> panels = new ArticlePropertiesPanelDistributor().getPanels();
+        basic = (ArticleBasicInfoPanel) panels.get(0);
+        description = (ArticleDescriptionPanel) panels.get(1);
+    }
+
+    /** Waits until the editor shows a new article of the list, with the number's blank-field hint. */
+    private static void waitForNewArticleOf(ArticleList list) throws Exception {
+        waitFor("en ny artikel i editorn", () -> editor.isOpened() && editor.getArticle().getId() == null
+                && "Artikelnummer får inte vara tomt.".equals(TestSupport.<JTextField>field(basic, "numberTextField").getToolTipText())
+                && list.getId().equals(((ArticleList) TestSupport.<JComboBox<?>>field(basic, "articleListComboBox").getSelectedItem()).getId()));
+    }
+
+    private static void type(String number, String name) throws Exception {
+        onEdt(() -> {
+            try {
+                TestSupport.<JTextField>field(basic, "numberTextField").setText(number);
+                TestSupport.<JTextField>field(basic, "nameTextField").setText(name);
+            } catch (Exception ex) {
+                throw new IllegalStateException(ex);
+            }
+        });
+    }
+
+    @Test
+    public void aNewArticleOfAListIsEditedLinkedAndSaved() throws Exception {
+        ArticleList list = savedList();
+        String number = unique("N");
+        listNode(list).getActions(false)[0].actionPerformed(null);
+        waitForNewArticleOf(list);
+        type(number, "Skruv");
+        onEdt(() -> {
+            try {
+                TestSupport.<JComboBox<?>>field(basic, "vatComboBox").setSelectedItem(VatRate.VAT_6);
+                JTextArea text = field(description, "descriptionTextArea");
+                text.setText("Skruv av stål");
+                text.select(9, 13);
+                JButton createLink = field(description, "createLinkButton");
+                assertTrue(createLink.isEnabled());
+                createLink.doClick();
+            } catch (Exception ex) {
+                throw new IllegalStateException(ex);
+            }
+        });
+        SaveCookie save = editor.getLookup().lookup(SaveCookie.class);
+        assertNotNull("the edited article needs saving", save);
+        save.save();
+        waitFor("artikeln sparad", () -> editor.getLookup().lookup(SaveCookie.class) == null && editor.getArticle().getId() != null);
+        Article saved = service.findById(editor.getArticle().getId());
+        assertEquals(number, saved.getNumber());
+        assertEquals(list.getId(), saved.getArticleList().getId());
+        assertEquals("Skruv av [[stål]]", saved.getDescription());
+        assertEquals("Artikeluppgifter: Skruv", editor.toString());
+
+        new NewArticleAction().actionPerformed(null);
+        waitFor("nästa artikel har den senaste momssatsen", () -> editor.getArticle().getId() == null
+                && editor.getArticle().getVatRate() == VatRate.VAT_6);
+    }
+
+    @Test
+    public void aDuplicateNumberGivesTheMessageAndClearingEmptiesTheEditor() throws Exception {
+        ArticleList list = savedList("DUP");
+        new NewArticleAction(list).actionPerformed(null);
+        waitForNewArticleOf(list);
+        type("DUP", "Annan");
+        editor.save();
+        waitFor("meddelandet", () -> AnsweringDialogDisplayer.MESSAGES.contains("En artikel med nummer \"DUP\" finns redan i artikellistan"));
+
+        onEdt(() -> {
+            try {
+                TestSupport.<JCheckBox>field(editor, "clearFieldsCheckBox").doClick();
+            } catch (Exception ex) {
+                throw new IllegalStateException(ex);
+            }
+        });
+        type("NY", "Annan");
+        editor.save();
+        waitFor("en tom artikel efter sparandet", () -> editor.getArticle().getId() == null && editor.getArticle().getName() == null);
+        assertTrue(service.findByNumber("NY").stream().anyMatch(a -> a.getArticleList().getId().equals(list.getId())));
+        onEdt(() -> {
+            try {
+                TestSupport.<JCheckBox>field(editor, "clearFieldsCheckBox").doClick();
+            } catch (Exception ex) {
+                throw new IllegalStateException(ex);
+            }
+        });
+    }
+
+    @Test
+    public void theSelectedArticleIsTheOneToEditAndOpensInTheEditor() throws Exception {
+        ArticleList list = savedList("E1");
+        Long id = list.getArticles().get(0).getId();
+        ArticleContexts contexts = ArticleContexts.getInstance();
+        selectArticlesOf(list);
+        waitFor("artikeln att redigera", () -> id.equals(contexts.getArticleToEditLookup().lookup(Article.class).getId()));
+        onEdt(() -> new EditArticleAction().actionPerformed(null));
+        assertEquals(id, editor.getArticle().getId());
+        assertEquals(2, TestSupport.<JTabbedPane>field(editor, "moduleSpecificPanelsPane").getTabCount());
+    }
+
+    @Test
+    public void onlyTheSaveableArticleIsQueuedForSaving() {
+        Article article = new Article();
+        ArticleContexts contexts = ArticleContexts.getInstance();
+        contexts.setSaveableArticle(article);
+        contexts.queueForSaving();
+        contexts.queueForSaving();
+        assertNull(contexts.getSaveableArticleLookup().lookup(Article.class));
+        assertEquals(1, contexts.getArticlesChangingLookup().lookupAll(Article.class).size());
+        contexts.removeArticleToSave(article);
+        assertNull(contexts.getArticlesChangingLookup().lookup(Article.class));
+    }
+}
