@@ -107,6 +107,7 @@ public final class TestSupport {
             article.setName("Artikel " + number);
             article.setPrice(10.0);
             article.setWeight(1.0);
+            article.setURL("");
             article.setVatRate(VatRate.getDefault());
             article.setArticleList(list);
             article.setId(signIn().save(article));

@@ -179,6 +179,9 @@ public class ArticleServiceProxy {
             article.setUnit(fields[2].trim());
             article.setPrice(Double.valueOf(fields[3].trim().replace(',', '.')));
             article.setVatRate(fields.length > 4 ? VatRate.getByString(fields[4].trim()) : VatRate.getDefault());
+            // No weight and no address, stored as the editor stores empty fields.
+            article.setWeight(0.0);
+            article.setURL("");
             article.setArticleList(list);
             list.getArticles().add(article);
         }

@@ -26,9 +26,8 @@ public class ArticleServiceProxyTest {
     @Test
     public void anArticleNumberIsUniqueWithinItsListOnly() {
         ArticleList list = savedList("A1");
-        Article duplicate = ArticleEntityFactory.createArticle();
-        duplicate.setNumber("A1");
-        duplicate.setArticleList(list);
+        Article duplicate = list.getArticles().get(0).copy();
+        duplicate.setId(null);
         try {
             service.save(duplicate);
             fail("the duplicate number was saved");
