@@ -24,7 +24,7 @@ public abstract class SessionAwareEditorTopComponent<T> extends TopComponent {
 
         @Override
         public String toString() {
-            return getDisplayName();
+            return SessionAwareEditorTopComponent.this.toString();
         }
     };
 
