@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import ble.article.action.EditArticleAction;
 import ble.article.action.NewArticleAction;
 import ble.article.gui.ArticleEditorTopComponent;
-import ble.article.gui.ArticleListTopComponent;
 import ble.article.gui.panel.ArticleBasicInfoPanel;
 import ble.article.gui.panel.ArticleDescriptionPanel;
 import ble.article.lookup.ArticleContexts;
@@ -32,7 +31,6 @@ import org.openide.windows.WindowManagerForTests;
 public class ArticleEditorJobsTest {
 
     private static ArticleServiceProxy service;
-    private static ArticleListTopComponent listWindow;
     private static ArticleEditorTopComponent editor;
     private static ArticleBasicInfoPanel basic;
     private static ArticleDescriptionPanel description;
@@ -40,7 +38,7 @@ public class ArticleEditorJobsTest {
     @BeforeClass
     public static void startTheModule() throws Exception {
         service = signIn();
-        listWindow = startProgram();
+        startProgram();
         editor = (ArticleEditorTopComponent) WindowManagerForTests.WINDOWS.get(ArticleEditorTopComponent.ID);
         List<ModuleSpecificArticlePropertyPanelProvider> panels = new ArticlePropertiesPanelDistributor().getPanels();
         basic = (ArticleBasicInfoPanel) panels.get(0);
@@ -56,12 +54,8 @@ public class ArticleEditorJobsTest {
 
     private static void type(String number, String name) throws Exception {
         onEdt(() -> {
-            try {
-                TestSupport.<JTextField>field(basic, "numberTextField").setText(number);
-                TestSupport.<JTextField>field(basic, "nameTextField").setText(name);
-            } catch (Exception ex) {
-                throw new IllegalStateException(ex);
-            }
+            TestSupport.<JTextField>field(basic, "numberTextField").setText(number);
+            TestSupport.<JTextField>field(basic, "nameTextField").setText(name);
         });
     }
 
@@ -73,17 +67,13 @@ public class ArticleEditorJobsTest {
         waitForNewArticleOf(list);
         type(number, "Skruv");
         onEdt(() -> {
-            try {
-                TestSupport.<JComboBox<?>>field(basic, "vatComboBox").setSelectedItem(VatRate.VAT_6);
-                JTextArea text = field(description, "descriptionTextArea");
-                text.setText("Skruv av stål");
-                text.select(9, 13);
-                JButton createLink = field(description, "createLinkButton");
-                assertTrue(createLink.isEnabled());
-                createLink.doClick();
-            } catch (Exception ex) {
-                throw new IllegalStateException(ex);
-            }
+            TestSupport.<JComboBox<?>>field(basic, "vatComboBox").setSelectedItem(VatRate.VAT_6);
+            JTextArea text = field(description, "descriptionTextArea");
+            text.setText("Skruv av stål");
+            text.select(9, 13);
+            JButton createLink = field(description, "createLinkButton");
+            assertTrue(createLink.isEnabled());
+            createLink.doClick();
         });
         SaveCookie save = editor.getLookup().lookup(SaveCookie.class);
         assertNotNull("the edited article needs saving", save);
@@ -109,24 +99,12 @@ public class ArticleEditorJobsTest {
         editor.save();
         waitFor("meddelandet", () -> AnsweringDialogDisplayer.MESSAGES.contains("En artikel med nummer \"DUP\" finns redan i artikellistan"));
 
-        onEdt(() -> {
-            try {
-                TestSupport.<JCheckBox>field(editor, "clearFieldsCheckBox").doClick();
-            } catch (Exception ex) {
-                throw new IllegalStateException(ex);
-            }
-        });
+        onEdt(() -> TestSupport.<JCheckBox>field(editor, "clearFieldsCheckBox").doClick());
         type("NY", "Annan");
         editor.save();
         waitFor("en tom artikel efter sparandet", () -> editor.getArticle().getId() == null && editor.getArticle().getName() == null);
         assertTrue(service.findByNumber("NY").stream().anyMatch(a -> a.getArticleList().getId().equals(list.getId())));
-        onEdt(() -> {
-            try {
-                TestSupport.<JCheckBox>field(editor, "clearFieldsCheckBox").doClick();
-            } catch (Exception ex) {
-                throw new IllegalStateException(ex);
-            }
-        });
+        onEdt(() -> TestSupport.<JCheckBox>field(editor, "clearFieldsCheckBox").doClick());
     }
 
     @Test

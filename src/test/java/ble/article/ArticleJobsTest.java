@@ -118,12 +118,8 @@ public class ArticleJobsTest {
         selectArticlesOf(list);
         Article.Category category = Article.Category.getNonDeprecatedValues()[1];
         whenShown(ArticleCategorySelectionDialog.class, dialog -> {
-            try {
-                TestSupport.<JComboBox<?>>field(dialog, "categorySelectionComboBox").setSelectedItem(category);
-                TestSupport.<JButton>field(dialog, "okButton").doClick();
-            } catch (Exception ex) {
-                throw new IllegalStateException(ex);
-            }
+            TestSupport.<JComboBox<?>>field(dialog, "categorySelectionComboBox").setSelectedItem(category);
+            TestSupport.<JButton>field(dialog, "okButton").doClick();
         });
         onEdt(() -> new SelectArticleCategoryAction().actionPerformed(null));
         waitFor("kategorierna sparade", () -> list.getArticles().stream()

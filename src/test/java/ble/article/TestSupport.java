@@ -1,6 +1,7 @@
 /*
- * Test helper: signs in as the program does at its start, waits for the work that the program runs
- * in the background and on the event thread, and gives names that no earlier run has used.
+ * Test helper: signs in and starts the module as the program does, reaches its windows as a user
+ * does, waits for the work that the program runs in the background and on the event thread, and
+ * gives names that no earlier run has used.
  */
 package ble.article;
 
@@ -68,7 +69,7 @@ public final class TestSupport {
         return found[0];
     }
 
-    public static Node[] selectArticlesOf(ArticleList list) throws Exception {
+    public static void selectArticlesOf(ArticleList list) throws Exception {
         Node[] articleNodes = listNode(list).getChildren().getNodes(true);
         onEdt(() -> {
             try {
@@ -78,7 +79,6 @@ public final class TestSupport {
                 throw new IllegalStateException(ex);
             }
         });
-        return articleNodes;
     }
 
     public static <T> T find(Container container, Class<T> type) {
@@ -118,10 +118,14 @@ public final class TestSupport {
 
     /** A private field of a window or panel, as the user reaches it on the screen. */
     @SuppressWarnings("unchecked")
-    public static <T> T field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(owner);
+    public static <T> T field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(owner);
+        } catch (ReflectiveOperationException ex) {
+            throw new IllegalStateException(ex);
+        }
     }
 
     /** Answers the next modal dialog of the given type, on the event thread, once it shows. */
