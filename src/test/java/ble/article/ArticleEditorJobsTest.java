@@ -23,23 +23,41 @@ import navet.domain.article.Article;
 import navet.domain.article.ArticleList;
 import navet.domain.support.VatRate;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.openide.cookies.SaveCookie;
 import org.openide.windows.WindowManagerForTests;
 
-/** The jobs of the article editor, opened from the article lists window as a user opens it. */
+/**
+ * The jobs of the article editor, opened from the article lists window as a user opens it. The
+ * test of the first opening runs first, before the others change the article that is shown.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ArticleEditorJobsTest {
 
     private static ArticleServiceProxy service;
     private static ArticleEditorTopComponent editor;
     private static ArticleBasicInfoPanel basic;
     private static ArticleDescriptionPanel description;
+    private static ArticleList firstOpened;
 
+    /** Opens the editor for the first time on an article of a list, as a double-click does. */
     @BeforeClass
     public static void startTheModule() throws Exception {
         service = signIn();
         startProgram();
-        editor = (ArticleEditorTopComponent) WindowManagerForTests.WINDOWS.get(ArticleEditorTopComponent.ID);
+        firstOpened = savedList("E1");
+        Long id = firstOpened.getArticles().get(0).getId();
+        ArticleContexts contexts = ArticleContexts.getInstance();
+        selectArticlesOf(firstOpened);
+        waitFor("artikeln att redigera", () -> id.equals(contexts.getArticleToEditLookup().lookup(Article.class).getId()));
+        onEdt(() -> {
+            // The window system creates the editor on its first use, from the layer's settings.
+            editor = new ArticleEditorTopComponent();
+            WindowManagerForTests.WINDOWS.put(ArticleEditorTopComponent.ID, editor);
+            new EditArticleAction().actionPerformed(null);
+        });
         List<ModuleSpecificArticlePropertyPanelProvider> panels = new ArticlePropertiesPanelDistributor().getPanels();
         basic = (ArticleBasicInfoPanel) panels.get(0);
         description = (ArticleDescriptionPanel) panels.get(1);
@@ -91,7 +109,7 @@ public class ArticleEditorJobsTest {
     }
 
     @Test
-    public void aDuplicateNumberGivesTheMessageAndClearingEmptiesTheEditor() throws Exception {
+    public void theDuplicateNumberGivesTheMessageAndClearingEmptiesTheEditor() throws Exception {
         ArticleList list = savedList("DUP");
         new NewArticleAction(list).actionPerformed(null);
         waitForNewArticleOf(list);
@@ -108,15 +126,14 @@ public class ArticleEditorJobsTest {
     }
 
     @Test
-    public void theSelectedArticleIsTheOneToEditAndOpensInTheEditor() throws Exception {
-        ArticleList list = savedList("E1");
-        Long id = list.getArticles().get(0).getId();
-        ArticleContexts contexts = ArticleContexts.getInstance();
-        selectArticlesOf(list);
-        waitFor("artikeln att redigera", () -> id.equals(contexts.getArticleToEditLookup().lookup(Article.class).getId()));
-        onEdt(() -> new EditArticleAction().actionPerformed(null));
-        assertEquals(id, editor.getArticle().getId());
+    public void aFirstOpeningShowsTheSelectedArticleInItsListAndSavingKeepsIt() throws Exception {
+        Article shown = editor.getArticle();
+        assertEquals(firstOpened.getArticles().get(0).getId(), shown.getId());
+        waitFor("listan i editorn", () -> firstOpened.getId().equals(((ArticleList) TestSupport.<JComboBox<?>>field(basic, "articleListComboBox").getSelectedItem()).getId()));
         assertEquals(2, TestSupport.<JTabbedPane>field(editor, "moduleSpecificPanelsPane").getTabCount());
+        editor.save();
+        waitFor("artikeln sparad", () -> editor.getArticle() != shown);
+        assertEquals(firstOpened.getId(), service.findById(shown.getId()).getArticleList().getId());
     }
 
     @Test

@@ -4,7 +4,6 @@ import static ble.article.TestSupport.*;
 import static org.junit.Assert.*;
 
 import ble.article.action.DeleteSelectedArticlesAction;
-import ble.article.action.EditArticleAction;
 import ble.article.action.ExportArticleListAction;
 import ble.article.action.ImportPriceListAction;
 import ble.article.action.SelectArticleCategoryAction;

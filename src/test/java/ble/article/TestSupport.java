@@ -5,7 +5,6 @@
  */
 package ble.article;
 
-import ble.article.gui.ArticleEditorTopComponent;
 import ble.article.gui.ArticleListTopComponent;
 import ble.article.model.ArticleListNode;
 import ble.base.service.ArticleServiceProxy;
@@ -40,14 +39,13 @@ public final class TestSupport {
         return SessionAccessPoint.getSession().getArticleService();
     }
 
-    /** Signs in, registers the module's windows under their ids and runs the module's start. */
+    /** Signs in, registers the list window under its id and runs the module's start. */
     public static synchronized ArticleListTopComponent startProgram() throws Exception {
         signIn();
         if (!WindowManagerForTests.WINDOWS.containsKey(ArticleListTopComponent.ID)) {
             onEdt(() -> {
                 ArticleListTopComponent listWindow = new ArticleListTopComponent();
                 WindowManagerForTests.WINDOWS.put(ArticleListTopComponent.ID, listWindow);
-                WindowManagerForTests.WINDOWS.put(ArticleEditorTopComponent.ID, new ArticleEditorTopComponent());
                 new Installer().restored();
                 listWindow.open();
                 listWindow.requestActive();

@@ -1,18 +1,23 @@
 /*
  * A background task with a title: executeWork runs off the event thread, then updateGui runs on
  * it with getWorkResult holding what executeWork returned. When executeWork throws, executeOnError
- * gets the exception instead of updateGui.
+ * gets the exception instead of updateGui. All workers share one background thread and run one
+ * after another in the order execute was called, each with its updateGui or executeOnError done
+ * before the next one starts, so a later worker always has the last word on the screen.
  */
 package ble.support.gui;
 
-import java.util.concurrent.ExecutionException;
+import java.awt.EventQueue;
+import java.lang.reflect.InvocationTargetException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import javax.swing.SwingWorker;
+import org.openide.util.Exceptions;
+import org.openide.util.RequestProcessor;
 
-public abstract class VenusWorker<T> extends SwingWorker<T, Void> {
+public abstract class VenusWorker<T> {
 
+    private static final RequestProcessor IN_ORDER = new RequestProcessor(VenusWorker.class.getName(), 1);
     private final String title;
     private T workResult;
 
@@ -33,22 +38,28 @@ public abstract class VenusWorker<T> extends SwingWorker<T, Void> {
         return workResult;
     }
 
-    @Override
-    protected final T doInBackground() throws Exception {
-        return executeWork();
+    public final void execute() {
+        IN_ORDER.post(this::run);
     }
 
-    @Override
-    protected final void done() {
+    private void run() {
+        Exception failure = null;
         try {
-            workResult = get();
-        } catch (ExecutionException ex) {
-            executeOnError(ex.getCause() instanceof Exception ? (Exception) ex.getCause() : ex);
-            return;
-        } catch (InterruptedException ex) {
-            executeOnError(ex);
-            return;
+            workResult = executeWork();
+        } catch (Exception ex) {
+            failure = ex;
         }
-        updateGui();
+        final Exception error = failure;
+        try {
+            EventQueue.invokeAndWait(() -> {
+                if (error != null) {
+                    executeOnError(error);
+                } else {
+                    updateGui();
+                }
+            });
+        } catch (InterruptedException | InvocationTargetException ex) {
+            Exceptions.printStackTrace(ex);
+        }
     }
 }
