@@ -43,21 +43,15 @@ public abstract class VenusWorker<T> {
     }
 
     private void run() {
-        Exception failure = null;
+        Runnable onScreen;
         try {
             workResult = executeWork();
+            onScreen = this::updateGui;
         } catch (Exception ex) {
-            failure = ex;
+            onScreen = () -> executeOnError(ex);
         }
-        final Exception error = failure;
         try {
-            EventQueue.invokeAndWait(() -> {
-                if (error != null) {
-                    executeOnError(error);
-                } else {
-                    updateGui();
-                }
-            });
+            EventQueue.invokeAndWait(onScreen);
         } catch (InterruptedException | InvocationTargetException ex) {
             Exceptions.printStackTrace(ex);
         }
