@@ -67,7 +67,11 @@ public class ArticleEditorJobsTest {
     private static void waitForNewArticleOf(ArticleList list) throws Exception {
         waitFor("en ny artikel i editorn", () -> editor.isOpened() && editor.getArticle().getId() == null
                 && "Artikelnummer får inte vara tomt.".equals(TestSupport.<JTextField>field(basic, "numberTextField").getToolTipText())
-                && list.getId().equals(((ArticleList) TestSupport.<JComboBox<?>>field(basic, "articleListComboBox").getSelectedItem()).getId()));
+                && showsList(list));
+    }
+
+    private static boolean showsList(ArticleList list) {
+        return list.getId().equals(((ArticleList) TestSupport.<JComboBox<?>>field(basic, "articleListComboBox").getSelectedItem()).getId());
     }
 
     private static void type(String number, String name) throws Exception {
@@ -129,7 +133,7 @@ public class ArticleEditorJobsTest {
     public void aFirstOpeningShowsTheSelectedArticleInItsListAndSavingKeepsIt() throws Exception {
         Article shown = editor.getArticle();
         assertEquals(firstOpened.getArticles().get(0).getId(), shown.getId());
-        waitFor("listan i editorn", () -> firstOpened.getId().equals(((ArticleList) TestSupport.<JComboBox<?>>field(basic, "articleListComboBox").getSelectedItem()).getId()));
+        waitFor("listan i editorn", () -> showsList(firstOpened));
         assertEquals(2, TestSupport.<JTabbedPane>field(editor, "moduleSpecificPanelsPane").getTabCount());
         editor.save();
         waitFor("artikeln sparad", () -> editor.getArticle() != shown);
