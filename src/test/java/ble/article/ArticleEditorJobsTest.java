@@ -141,6 +141,16 @@ public class ArticleEditorJobsTest {
     }
 
     @Test
+    public void aMistypedPriceGivesTheMessageAndKeepsTheStoredPrice() throws Exception {
+        Article shown = editor.getArticle();
+        onEdt(() -> TestSupport.<JTextField>field(basic, "priceTextField").setText("12x"));
+        editor.save();
+        waitFor("meddelandet", () -> AnsweringDialogDisplayer.MESSAGES.contains("Felaktigt format angivet"));
+        waitFor("artikeln sparad", () -> editor.getArticle() != shown);
+        assertEquals(Double.valueOf(10.0), service.findById(shown.getId()).getPrice());
+    }
+
+    @Test
     public void onlyTheSaveableArticleIsQueuedForSaving() {
         Article article = new Article();
         ArticleContexts contexts = ArticleContexts.getInstance();

@@ -671,13 +671,14 @@ public class ArticleBasicInfoPanel extends ModulePropertyPanel<Article> implemen
    }
 
    /**
-    * Acts only while the label text contains the bundle's label text. It turns the label into an
-    * underlined link or back to plain text, depending on whether the link starts with "http".
+    * Acts only while the label text contains the bundle's label text without its colon, as both the
+    * plain label and the link do. It turns the label into an underlined link or back to plain text,
+    * depending on whether the link starts with "http".
     */
    private void makeLink() {
       String link = getLink();
 
-      if (urlLabel.getText().contains(NbBundle.getMessage(ArticleBasicInfoPanel.class, "ArticleBasicInfoPanel.urlLabel.text"))) {
+      if (urlLabel.getText().contains(NbBundle.getMessage(ArticleBasicInfoPanel.class, "ArticleBasicInfoPanel.urlLabel.text").replaceAll(":", ""))) {
 
          boolean add = true;
 
@@ -709,17 +710,17 @@ public class ArticleBasicInfoPanel extends ModulePropertyPanel<Article> implemen
 
    /**
     * The snapshot is updated first, so later isChanged calls compare against what was just saved.
-    * Price and weight go through getTextFieldValueAsDouble, which stores 0.0 for unparsable text
-    * after showing a dialog.
+    * Price and weight go through getTextFieldValueAsDouble, which keeps the stored value for
+    * unparsable text after showing a dialog.
     */
    @Override
    public void updateEntity() {
       articleNumber = numberTextField.getText();
       articleName = nameTextField.getText();
-      articlePrice = getTextFieldValueAsDouble(priceTextField);
+      articlePrice = getTextFieldValueAsDouble(priceTextField, articlePrice);
       articleHasNoShippingRate = noShippingRateCheckBox.isSelected();
       articleUrl = urlTextField.getText();
-      articleWeight = getTextFieldValueAsDouble(weightTextField);
+      articleWeight = getTextFieldValueAsDouble(weightTextField, articleWeight);
       articleUnit = unitTextField.getText();
       articleVatRate = getSelectedVatRate();
       articleList = getSelectedArticleList();
@@ -753,9 +754,9 @@ public class ArticleBasicInfoPanel extends ModulePropertyPanel<Article> implemen
    /**
     * Commas and colons become dots, so "2,5" gives 2.5 and "1:50" gives 1.5. Empty text gives 0.0,
     * a lone "." or "," is read as 0, and "1,000.5" becomes "1.000.5", which fails to parse, shows
-    * the dialog and yields 0.0.
+    * the dialog and yields the stored value.
     */
-   private Double getTextFieldValueAsDouble(final JTextField field) {
+   private Double getTextFieldValueAsDouble(final JTextField field, final Double stored) {
       String string = field.getText().replaceAll("[,:]", ".");
       Double result = 0.0;
 
@@ -767,6 +768,7 @@ public class ArticleBasicInfoPanel extends ModulePropertyPanel<Article> implemen
             result = Double.valueOf(string);
          } catch (NumberFormatException e) {
             VenusDialog.showMessageDialog("Felaktigt format angivet");
+            result = stored;
          }
       }
 
