@@ -29,7 +29,13 @@ public class NewArticleListAction extends VenusAction {
         try {
             SessionAccessPoint.getSession().getArticleService().saveArticleList(articleList);
         } catch (Exception ex) {
-            VenusDialog.showMessageDialog("En artikellista med namn " + articleList.getName() + " finns redan");
+            // Only a broken constraint, such as the unique name, is told as a taken name; any
+            // other failure goes to the generic error dialog.
+            if (ex.toString().contains("MySQLIntegrityConstraintViolationException")) {
+                VenusDialog.showMessageDialog("En artikellista med namn " + articleList.getName() + " finns redan");
+            } else {
+                VenusDialog.showErrorDialog(ex);
+            }
         }
     }
 }

@@ -67,12 +67,14 @@ public class SelectArticleCategoryAction extends MultipleInstanceAction<Article>
 		// shown.
 		if (isOkExit)
 		{
+			// The worker keeps this run's articles, as a later run replaces the field.
+			final List<Article> articles = articlesToChange;
 			new VenusWorker<Boolean>("Uppdaterar artiklar")
 			{
 				@Override
 				protected Boolean executeWork()
 				{
-					return SessionAccessPoint.getSession().getArticleService().updateCategories(articlesToChange);
+					return SessionAccessPoint.getSession().getArticleService().updateCategories(articles);
 				}
 
 				@Override

@@ -24,8 +24,8 @@ import org.openide.windows.WindowManager;
 public class ArticleCategorySelectionDialog extends JDialog {
 
     /**
-     * Written only by closeDialog. Closing through the window frame disposes the dialog without
-     * setting it, so that path reads as not OK.
+     * Cleared each time the dialog is shown and set by closeDialog. Closing through the window frame
+     * disposes the dialog without setting it, so that path reads as not OK.
      */
     private boolean okExit;
     
@@ -57,6 +57,9 @@ public class ArticleCategorySelectionDialog extends JDialog {
     
     @Override
     public void setVisible(boolean visible) {
+        if (visible) {
+            okExit = false;
+        }
         super.setVisible(visible);
     }
 

@@ -329,10 +329,10 @@ public final class ArticleEditorTopComponent extends SessionAwareEditorTopCompon
     private class ModuleDependantSettingsInitialiser implements Runnable {
         @Override
         public void run() {
-            // Swallowing NoClassDefFoundError means that a panel whose classes cannot load stops
-            // the loop there. Tabs already added stay, and the later panels get no tab.
-            try {
-                for (ModuleSpecificArticlePropertyPanelProvider panelProvider : distributor.getPanels()) {
+            // A panel whose classes cannot load gets no tab; NoClassDefFoundError is swallowed for
+            // that panel alone, and the later panels still get theirs.
+            for (ModuleSpecificArticlePropertyPanelProvider panelProvider : distributor.getPanels()) {
+                try {
                     // Each tab has an empty title, the provider's icon and the panel's tooltip. A
                     // dirty-state change in any panel calls notifyChange so the save state can be
                     // updated.
@@ -343,9 +343,9 @@ public final class ArticleEditorTopComponent extends SessionAwareEditorTopCompon
                             notifyChange();
                         }
                     });
+                } catch (NoClassDefFoundError e) {
+                    // Ignore, we don't care
                 }
-            } catch (NoClassDefFoundError e) {
-                // Ignore, we don't care
             }
         }
     }

@@ -2,9 +2,9 @@
  * Matches the current session's articles against the quick-search text and gives the quick-search
  * response one runnable per match, labelled with the article name. When a result is picked, the
  * runnable opens and activates the article list window. A SwingWorker then finds the node of the
- * article's list and makes it the explored context. Afterwards done() selects the article's node
- * under that list node. The list node passes from the background step to done() through a field of
- * the runnable, so done() relies on doInBackground() having set it.
+ * article's list and makes it the explored context on the event thread. Afterwards done() selects
+ * the article's node under that list node. The list node passes from the background step to done()
+ * through a field of the runnable, so done() searches it only when doInBackground() succeeded.
  */
 package ble.article.search;
 
@@ -13,8 +13,10 @@ import ble.article.model.ArticleListNode;
 import ble.article.model.ArticleNode;
 import ble.base.session.SessionAccessPoint;
 
+import java.awt.EventQueue;
 import java.beans.PropertyVetoException;
 import java.util.Iterator;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.SwingWorker;
 
@@ -88,7 +90,7 @@ public class ArticleSearchProvider implements SearchProvider {
                     // The found node is stored in a field so that done() can search its children
                     // afterwards.
                     correctArticleListNode = findCorrectArticleListNode(topComponent);
-                    topComponent.getExplorerManager().setExploredContext(correctArticleListNode);
+                    EventQueue.invokeAndWait(() -> topComponent.getExplorerManager().setExploredContext(correctArticleListNode));
                     Thread.sleep(100);
                     return null;
                 }
@@ -96,14 +98,16 @@ public class ArticleSearchProvider implements SearchProvider {
                 @Override
                 protected void done() {
                     // done() runs on the event dispatch thread once doInBackground() has finished.
-                    correctArticleNode = findCorrectArticleNode(topComponent);
+                    // get() rethrows a failure of doInBackground(), which leaves no list node.
                     try {
+                        get();
+                        correctArticleNode = findCorrectArticleNode(topComponent);
                         // The null check covers a list node without child nodes, where no
                         // selection is attempted.
                         if (correctArticleNode != null) {
                             topComponent.getExplorerManager().setSelectedNodes(new Node[]{correctArticleNode});
                         }
-                    } catch (PropertyVetoException ex) {
+                    } catch (PropertyVetoException | InterruptedException | ExecutionException ex) {
                         Exceptions.printStackTrace(ex);
                     }
                 }
@@ -141,8 +145,9 @@ public class ArticleSearchProvider implements SearchProvider {
                     }
                 }
             }
-            // When no article id matches, the first child of the list node is selected instead.
-            return (ArticleNode) correctArticleListNode.getChildren().getNodes()[0];
+            // When no article id matches, the first child of the list node is selected instead, or
+            // none when the list node has no children.
+            return baseNodeArray.length > 0 ? (ArticleNode) baseNodeArray[0] : null;
         }
     }
 }
