@@ -17,7 +17,6 @@ import java.beans.PropertyVetoException;
 import javax.swing.SwingUtilities;
 
 import navet.domain.article.Article;
-import navet.domain.article.ArticleList;
 
 import org.openide.modules.ModuleInstall;
 import org.openide.nodes.Node;
@@ -70,7 +69,7 @@ public class Installer extends ModuleInstall {
                                 for (final Node node : articleListNodes) {
                                     // List nodes are matched by the id of the article's list, not
                                     // by identity; every root child is cast to ArticleListNode.
-                                    if (((ArticleList) (((ArticleListNode) (node)).getDomainObject())).getId().equals(article.getArticleList().getId())) {
+                                    if (((ArticleListNode) node).getDomainObject().getId().equals(article.getArticleList().getId())) {
                                         ((ArticleListTopComponent) topComponent).getExplorerManager().setExploredContext(node);
                                         // A second deferral: the explored context changes first,
                                         // and the list node's leaf children are read on the
@@ -79,7 +78,7 @@ public class Installer extends ModuleInstall {
 
                                             @Override
                                             public void run() {
-                                                for (Node leafNode : ((ArticleListNode) (node)).getChildren().getNodes()) {
+                                                for (Node leafNode : node.getChildren().getNodes()) {
                                                     // Only DomainNode leaves are compared, by id; a
                                                     // vetoed selection is printed and otherwise ignored.
                                                     if (leafNode instanceof DomainNode && ((DomainNode) leafNode).getDomainObject().getId().equals(article.getId())) {

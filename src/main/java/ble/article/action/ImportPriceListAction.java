@@ -67,7 +67,7 @@ public final class ImportPriceListAction extends LookupDependantAction<Session> 
 
         // Read even when the dialog is cancelled; processFile still refuses to import because
         // state is then not approved.
-        templateLabel = ((PriceListProviderPanel) (fileChooser.getAccessory())).getSelectedProvider();
+        templateLabel = ((PriceListProviderPanel) fileChooser.getAccessory()).getSelectedProvider();
 
         if (state == JFileChooser.APPROVE_OPTION) {
             // Remembers the parent folder so the next import opens there.
@@ -88,7 +88,7 @@ public final class ImportPriceListAction extends LookupDependantAction<Session> 
                 @Override
                 protected ArticleList executeWork() {
                     beginsDate = new Date();
-                    return (SessionAccessPoint.getSession().getArticleService().importFile(file, templateLabel));
+                    return SessionAccessPoint.getSession().getArticleService().importFile(file, templateLabel);
                 }
 
                 @Override

@@ -33,7 +33,7 @@ public class RenameArticleListAction extends VenusAction
 		// gets the new name and is saved; if no id matches, nothing is saved.
 		for (ArticleList articleList : allArticleLists)
 		{
-			if (((ArticleList) node.getDomainObject()).getId().equals(articleList.getId()))
+			if (node.getDomainObject().getId().equals(articleList.getId()))
 			{
 				articleList.setName(name);
 				SessionAccessPoint.getSession().getArticleService().saveArticleList(articleList);

@@ -27,12 +27,12 @@ public class ArticleLinkResolver implements LinkResolver
 	@Override
 	public CompletionCellDocumentation getDocumentation()
 	{
-		List<?> numberMatches = SessionAccessPoint.getSession().getArticleService().findByNumber(link);
-		Article article = numberMatches != null && !numberMatches.isEmpty() ? (Article) numberMatches.get(0) : null;
+		List<Article> numberMatches = SessionAccessPoint.getSession().getArticleService().findByNumber(link);
+		Article article = numberMatches != null && !numberMatches.isEmpty() ? numberMatches.get(0) : null;
 		if (article == null)
 		{
-			List<?> nameMatches = SessionAccessPoint.getSession().getArticleService().findByName(link);
-			article = nameMatches != null && !nameMatches.isEmpty() ? (Article) nameMatches.get(0) : null;
+			List<Article> nameMatches = SessionAccessPoint.getSession().getArticleService().findByName(link);
+			article = nameMatches != null && !nameMatches.isEmpty() ? nameMatches.get(0) : null;
 		}
 
 		return article != null ? new ArticleCompletionCellDocumentation(article) : null;

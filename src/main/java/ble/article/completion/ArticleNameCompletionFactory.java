@@ -87,12 +87,12 @@ public class ArticleNameCompletionFactory implements CompletionItemFactory
         // Without a session nothing is fetched and the cache keeps its current contents.
         if (SessionAccessPoint.hasSession())
         {
-            new VenusWorker<List>("Hämtar förslag...")
+            new VenusWorker<List<CompletionCellItem>>("Hämtar förslag...")
             {
-                List tempItems = new ArrayList();
+                List<CompletionCellItem> tempItems = new ArrayList<CompletionCellItem>();
 
                 @Override
-                protected List executeWork()
+                protected List<CompletionCellItem> executeWork()
                 {
                     articles = SessionAccessPoint.getSession().getArticleService().findAll();
                     for (Article article : articles)

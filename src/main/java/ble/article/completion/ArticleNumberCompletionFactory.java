@@ -85,12 +85,12 @@ public class ArticleNumberCompletionFactory implements CompletionItemFactory
         // With no session nothing is fetched, and the cache stays as it was.
         if (SessionAccessPoint.getSession() != null)
         {
-            new VenusWorker<List>("Hämtar förslag...")
+            new VenusWorker<List<CompletionCellItem>>("Hämtar förslag...")
             {
-                List tempItems = new ArrayList();
+                List<CompletionCellItem> tempItems = new ArrayList<CompletionCellItem>();
 
                 @Override
-                protected List executeWork()
+                protected List<CompletionCellItem> executeWork()
                 {
                     articles = SessionAccessPoint.getSession().getArticleService().findAll();
                     for (Article article : articles)

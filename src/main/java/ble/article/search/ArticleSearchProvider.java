@@ -21,7 +21,6 @@ import java.util.concurrent.ExecutionException;
 import javax.swing.SwingWorker;
 
 import navet.domain.article.Article;
-import navet.domain.article.ArticleList;
 
 import org.netbeans.spi.quicksearch.SearchProvider;
 import org.netbeans.spi.quicksearch.SearchRequest;
@@ -40,9 +39,9 @@ public class ArticleSearchProvider implements SearchProvider {
     public void evaluate(SearchRequest request, SearchResponse response) {
         // Without a session no results are added at all.
         if (SessionAccessPoint.getSession() != null) {
-            Iterator articleIterator = SessionAccessPoint.getSession().getArticleService().findAll().iterator();
+            Iterator<Article> articleIterator = SessionAccessPoint.getSession().getArticleService().findAll().iterator();
             while (articleIterator.hasNext()) {
-                Article article = (Article) articleIterator.next();
+                Article article = articleIterator.next();
                 if (isCompatible(article, request)) {
                     SelectFoundArticleProcessor selectFoundArticle = new SelectFoundArticleProcessor(article);
                     // A false return means the response accepts no more results, so the loop stops
@@ -123,7 +122,7 @@ public class ArticleSearchProvider implements SearchProvider {
             Node[] baseNodeArray = topComponent.getExplorerManager().getRootContext().getChildren().getNodes();
             for (Node aktNode : baseNodeArray) {
                 if (aktNode != null && aktNode instanceof ArticleListNode) {
-                    if (((ArticleList) ((ArticleListNode) aktNode).getDomainObject()).getId().equals(article.getArticleList().getId())) {
+                    if (((ArticleListNode) aktNode).getDomainObject().getId().equals(article.getArticleList().getId())) {
                         return (ArticleListNode) aktNode;
                     }
                 }
@@ -140,7 +139,7 @@ public class ArticleSearchProvider implements SearchProvider {
             Node[] baseNodeArray = correctArticleListNode.getChildren().getNodes();
             for (Node aktNode : baseNodeArray) {
                 if (aktNode != null && aktNode instanceof ArticleNode) {
-                    if (((Article) ((ArticleNode) aktNode).getDomainObject()).getId().equals(article.getId())) {
+                    if (((ArticleNode) aktNode).getDomainObject().getId().equals(article.getId())) {
                         return (ArticleNode) aktNode;
                     }
                 }

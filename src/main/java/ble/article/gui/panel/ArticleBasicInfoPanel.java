@@ -37,7 +37,6 @@ import java.net.URISyntaxException;
 import java.util.List;
 
 import javax.swing.BorderFactory;
-import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.GroupLayout;
 import javax.swing.GroupLayout.Alignment;
@@ -659,7 +658,7 @@ public class ArticleBasicInfoPanel extends ModulePropertyPanel<Article> implemen
          }
 
          protected void updateGui() {
-            articleListComboBox.setModel((ComboBoxModel) getWorkResult());
+            articleListComboBox.setModel(getWorkResult());
             // Keeps the same selection as before the refresh.
             articleListComboBox.getModel().setSelectedItem(articleList);
          }
