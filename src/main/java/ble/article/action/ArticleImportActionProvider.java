@@ -14,8 +14,7 @@ public class ArticleImportActionProvider implements ImportActionListenerProvider
 
     @Override
     public Collection<ImportActionListener> getListeners() {
-        Collection<ImportActionListener> result = Arrays.asList(new ImportArticlesAction());
-        return result;
+        return Arrays.asList(new ImportArticlesAction());
     }
 
 }

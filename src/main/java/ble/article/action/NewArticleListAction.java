@@ -6,7 +6,6 @@ package ble.article.action;
 import ble.article.model.ArticleListRootNode;
 import ble.base.session.SessionAccessPoint;
 import ble.support.action.VenusAction;
-import ble.support.gui.dialog.TextInputDialog;
 import ble.support.gui.dialog.VenusDialog;
 
 import navet.domain.article.ArticleEntityFactory;
@@ -24,8 +23,7 @@ public class NewArticleListAction extends VenusAction {
     @Override
     public void performTask(Object... params) {
         // The text is used exactly as entered; the input starts empty.
-        final TextInputDialog showTextInputDialog = VenusDialog.showTextInputDialog("Välj namn på den nya artikellistan", "");
-        ArticleList articleList = ArticleEntityFactory.createArticleList(showTextInputDialog.getText());
+        ArticleList articleList = ArticleEntityFactory.createArticleList(VenusDialog.showTextInputDialog("Välj namn på den nya artikellistan", "").getText());
         try {
             SessionAccessPoint.getSession().getArticleService().saveArticleList(articleList);
         } catch (Exception ex) {

@@ -148,7 +148,6 @@ public final class ArticleEditorTopComponent extends SessionAwareEditorTopCompon
         setName(toString());
         
         sessionLookupResult = SessionBroker.getLookup().lookupResult(Session.class);
-        final ArticleEditorTopComponent owner = this;
         // On any change to the sessions in the broker's lookup, a new article is created. In
         // updateGui it becomes the edited entity directly through setSessionMarkedEditedEntity,
         // not through proposeEditedEntity. The window then closes if no session remains.
@@ -164,7 +163,7 @@ public final class ArticleEditorTopComponent extends SessionAwareEditorTopCompon
                     @Override
                     protected void updateGui() {
                         setSessionMarkedEditedEntity(getWorkResult());
-                        setHtmlDisplayName(owner.toString());                        
+                        setHtmlDisplayName(ArticleEditorTopComponent.this.toString());                        
                         if (!SessionAccessPoint.hasSession()) {
                             ArticleEditorTopComponent.this.close();
                         }
@@ -197,10 +196,9 @@ public final class ArticleEditorTopComponent extends SessionAwareEditorTopCompon
     public String toString() {
         // Example: an article named "Skruv" gives "Artikeluppgifter: Skruv". A null article, a
         // null name or an empty name gives the bracketed placeholder.
-        String name = "Artikeluppgifter: " + ((editedArticle != null && editedArticle.getName() != null && editedArticle.getName().length() > 0)
+        return "Artikeluppgifter: " + ((editedArticle != null && editedArticle.getName() != null && editedArticle.getName().length() > 0)
                 ? editedArticle.getName()
                 : "[namnlös]");
-        return name;
     }
 
     @SuppressWarnings("unchecked")
