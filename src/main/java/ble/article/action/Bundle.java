@@ -49,5 +49,5 @@ class Bundle {
     static String CTL_OpenArticleListAction() {
         return NbBundle.getMessage(Bundle.class, "CTL_OpenArticleListAction");
     }
-    private void Bundle() {}
+    private Bundle() {}
 }

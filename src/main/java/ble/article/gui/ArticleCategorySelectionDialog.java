@@ -85,7 +85,7 @@ public class ArticleCategorySelectionDialog extends JDialog {
     private void initComponents() {
 
         categorySelectionComboBox = new javax.swing.JComboBox();
-        jButton1 = new javax.swing.JButton();
+        cancelButton = new javax.swing.JButton();
         okButton = new javax.swing.JButton();
 
         // A frame close disposes the dialog and leaves okExit untouched, unlike the two buttons,
@@ -95,13 +95,12 @@ public class ArticleCategorySelectionDialog extends JDialog {
         // Placeholder items only; the constructor replaces this model with the category values.
         categorySelectionComboBox.setModel(new javax.swing.DefaultComboBoxModel(new String[] { "Item 1", "Item 2", "Item 3", "Item 4" }));
 
-        // jButton1 acts as the cancel button: its handler closes the dialog with okExit set to
-        // false.
-        jButton1.setIcon(VenusIcon.getIcon("cancel"));
-        org.openide.awt.Mnemonics.setLocalizedText(jButton1, org.openide.util.NbBundle.getMessage(ArticleCategorySelectionDialog.class, "ArticleCategorySelectionDialog.jButton1.text")); // NOI18N
-        jButton1.addActionListener(new java.awt.event.ActionListener() {
+        // The cancel button's handler closes the dialog with okExit set to false.
+        cancelButton.setIcon(VenusIcon.getIcon("cancel"));
+        org.openide.awt.Mnemonics.setLocalizedText(cancelButton, org.openide.util.NbBundle.getMessage(ArticleCategorySelectionDialog.class, "ArticleCategorySelectionDialog.cancelButton.text")); // NOI18N
+        cancelButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                cancelButtonActionPerformed(evt);
             }
         });
 
@@ -125,7 +124,7 @@ public class ArticleCategorySelectionDialog extends JDialog {
                     .addComponent(categorySelectionComboBox, 0, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .addGroup(layout.createSequentialGroup()
                         .addGap(0, 119, Short.MAX_VALUE)
-                        .addComponent(jButton1)
+                        .addComponent(cancelButton)
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(okButton, javax.swing.GroupLayout.PREFERRED_SIZE, 69, javax.swing.GroupLayout.PREFERRED_SIZE)))
                 .addContainerGap())
@@ -137,7 +136,7 @@ public class ArticleCategorySelectionDialog extends JDialog {
                 .addComponent(categorySelectionComboBox, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
-                    .addComponent(jButton1)
+                    .addComponent(cancelButton)
                     .addComponent(okButton))
                 .addContainerGap())
         );
@@ -145,9 +144,9 @@ public class ArticleCategorySelectionDialog extends JDialog {
         pack();
     }// </editor-fold>//GEN-END:initComponents
 
-    private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton1ActionPerformed
+    private void cancelButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cancelButtonActionPerformed
         closeDialog(false);
-    }//GEN-LAST:event_jButton1ActionPerformed
+    }//GEN-LAST:event_cancelButtonActionPerformed
 
     private void okButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_okButtonActionPerformed
         closeDialog(true);
@@ -164,7 +163,7 @@ public class ArticleCategorySelectionDialog extends JDialog {
     
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JComboBox categorySelectionComboBox;
-    private javax.swing.JButton jButton1;
+    private javax.swing.JButton cancelButton;
     private javax.swing.JButton okButton;
     // End of variables declaration//GEN-END:variables
 }
