@@ -23,7 +23,7 @@ import org.openide.util.Lookup;
 import org.openide.util.Utilities;
 
 /** Quick search, completion and links: finding articles by name and number. */
-public class ArticleSearchJobsTest {
+public class ArticleSearchTest {
 
     private static ArticleList list;
     private static Article article;

@@ -34,8 +34,8 @@ import org.openide.util.Lookup;
 import org.openide.util.Utilities;
 import org.openide.windows.TopComponent;
 
-/** The jobs of the article lists window, each run as a user starts it. */
-public class ArticleJobsTest {
+/** The tasks of the article lists window, each run as a user starts it. */
+public class ArticleListWindowTest {
 
     private static ArticleServiceProxy service;
     private static ArticleListTopComponent listWindow;

@@ -30,11 +30,11 @@ import org.openide.cookies.SaveCookie;
 import org.openide.windows.WindowManagerForTests;
 
 /**
- * The jobs of the article editor, opened from the article lists window as a user opens it. The
+ * The tasks of the article editor, opened from the article lists window as a user opens it. The
  * test of the first opening runs first, before the others change the article that is shown.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class ArticleEditorJobsTest {
+public class ArticleEditorTest {
 
     private static ArticleServiceProxy service;
     private static ArticleEditorTopComponent editor;
