@@ -19,8 +19,8 @@ class Bundle {
     static String CTL_CreateNewArticleListAction() {
         return NbBundle.getMessage(Bundle.class, "CTL_CreateNewArticleListAction");
     }
-    static String CTL_DeleteAllArticlesFromEdtiroAction() {
-        return NbBundle.getMessage(Bundle.class, "CTL_DeleteAllArticlesFromEdtiroAction");
+    static String CTL_DeleteAllArticlesFromEditorAction() {
+        return NbBundle.getMessage(Bundle.class, "CTL_DeleteAllArticlesFromEditorAction");
     }
     static String CTL_DeleteArticleFromEditorAction() {
         return NbBundle.getMessage(Bundle.class, "CTL_DeleteArticleFromEditorAction");
