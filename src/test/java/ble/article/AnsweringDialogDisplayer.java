@@ -20,7 +20,9 @@ public class AnsweringDialogDisplayer extends DialogDisplayer {
 
     @Override
     public Object notify(NotifyDescriptor descriptor) {
-        if (descriptor instanceof NotifyDescriptor.InputLine) {
+        if (descriptor instanceof NotifyDescriptor.InputLine && ANSWERS.peek() == NotifyDescriptor.CANCEL_OPTION) {
+            descriptor.setValue(ANSWERS.remove());
+        } else if (descriptor instanceof NotifyDescriptor.InputLine) {
             ((NotifyDescriptor.InputLine) descriptor).setInputText((String) ANSWERS.remove());
             descriptor.setValue(NotifyDescriptor.OK_OPTION);
         } else if (descriptor instanceof NotifyDescriptor.Confirmation) {

@@ -86,6 +86,20 @@ public class ArticleListWindowTest {
     }
 
     @Test
+    public void cancelInTheListNameDialogsStoresAndShowsNothing() throws Exception {
+        ArticleList list = savedList();
+        int lists = service.findAllArticleLists().size();
+        int shown = AnsweringDialogDisplayer.MESSAGES.size();
+        AnsweringDialogDisplayer.ANSWERS.add(NotifyDescriptor.CANCEL_OPTION);
+        listNode(list).getActions(false)[1].actionPerformed(null);
+        AnsweringDialogDisplayer.ANSWERS.add(NotifyDescriptor.CANCEL_OPTION);
+        listWindow.getExplorerManager().getRootContext().getActions(false)[0].actionPerformed(null);
+        assertEquals(list.getId(), service.findArticleListByName(list.getName()).getId());
+        assertEquals(lists, service.findAllArticleLists().size());
+        assertEquals(shown, AnsweringDialogDisplayer.MESSAGES.size());
+    }
+
+    @Test
     public void deletingAListAsksFirstOnlyWhenItHoldsArticles() throws Exception {
         ArticleList full = savedList("L1");
         ArticleList empty = savedList();

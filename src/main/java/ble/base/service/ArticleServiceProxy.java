@@ -35,10 +35,17 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
 import navet.domain.article.Article;
 import navet.domain.article.ArticleEntityFactory;
 import navet.domain.article.ArticleList;
 import navet.domain.support.VatRate;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
 
 import se.digitman.lightxml.NodeFactory;
 import se.digitman.lightxml.XmlDocument;
@@ -58,6 +65,7 @@ public class ArticleServiceProxy {
     }
 
     private static final ServiceEventBroker EVENT_BROKER = new ServiceEventBroker();
+    private static final String[] ARTICLE_ATTRIBUTES = {"number", "name", "unit", "price", "vat-rate"};
     private static final String ARTICLE_COLUMNS = "number, name, unit, weight, price, vat_rate, url, description, shipping_rate, category, article_list_id";
     private static final String SELECT_ARTICLES = "SELECT a.*, l.name AS list_name, l.created"
             + " FROM article a JOIN article_list l ON l.id = a.article_list_id";
@@ -123,6 +131,10 @@ public class ArticleServiceProxy {
     }
 
     public Long saveArticleList(ArticleList list) {
+        // A cancelled name dialog gives a null name: nothing is stored.
+        if (list.getName() == null) {
+            return list.getId();
+        }
         try (Connection connection = connect()) {
             writeList(connection, list);
         } catch (SQLException ex) {
@@ -178,7 +190,7 @@ public class ArticleServiceProxy {
             article.setName(fields[1].trim());
             article.setUnit(fields[2].trim());
             article.setPrice(Double.valueOf(fields[3].trim().replace(',', '.')));
-            article.setVatRate(fields.length > 4 ? VatRate.getByString(fields[4].trim()) : VatRate.getDefault());
+            article.setVatRate(fields.length > 4 && !fields[4].isBlank() ? readVatRate(fields[4].trim()) : VatRate.getDefault());
             // No weight and no address, stored as the editor stores empty fields.
             article.setWeight(0.0);
             article.setURL("");
@@ -209,9 +221,8 @@ public class ArticleServiceProxy {
         root.addAttribute("file", file.getName());
         for (String[] fields : readLines(file, "[;\t]")) {
             XmlNode article = NodeFactory.createNode("article");
-            String[] names = {"number", "name", "unit", "price", "vat-rate"};
-            for (int i = 0; i < fields.length && i < names.length; i++) {
-                article.addAttribute(names[i], fields[i].trim());
+            for (int i = 0; i < fields.length && i < ARTICLE_ATTRIBUTES.length; i++) {
+                article.addAttribute(ARTICLE_ATTRIBUTES[i], fields[i].trim());
             }
             root.addChild(article);
         }
@@ -345,33 +356,76 @@ public class ArticleServiceProxy {
     }
 
     /**
-     * The file's non-blank lines split by the pattern; zip and self-extracting exe files are read
-     * entry by entry. Text that is not UTF-8 is read as ISO-8859-1.
+     * The rate that the field names, written as "12", "12%" or "12 %".
+     */
+    private static VatRate readVatRate(String field) {
+        for (VatRate rate : VatRate.valuesExceptEmpty()) {
+            if (rate.toString().equals(field.replaceFirst(" ?%?$", " %"))) {
+                return rate;
+            }
+        }
+        throw new IllegalArgumentException("Okänd momssats: " + field);
+    }
+
+    /**
+     * The file's non-blank lines split by the pattern, or an xml file's articles; zip and
+     * self-extracting exe files are read entry by entry. Text that is not UTF-8 is read as ISO-8859-1.
      */
     private static List<String[]> readLines(File file, String separatorPattern) {
-        StringBuilder text = new StringBuilder();
+        List<String[]> lines = new ArrayList<String[]>();
         try {
             if (file.getName().toLowerCase().matches(".*\\.(zip|exe)")) {
                 try (ZipFile zip = new ZipFile(file)) {
                     for (ZipEntry entry : Collections.list(zip.entries())) {
                         if (!entry.isDirectory()) {
-                            text.append(read(zip.getInputStream(entry))).append('\n');
+                            lines.addAll(readLines(entry.getName(), zip.getInputStream(entry), separatorPattern));
                         }
                     }
                 }
             } else {
-                text.append(read(Files.newInputStream(file.toPath())));
+                lines.addAll(readLines(file.getName(), Files.newInputStream(file.toPath()), separatorPattern));
             }
         } catch (IOException ex) {
             throw new RuntimeException(ex);
         }
+        return lines;
+    }
+
+    private static List<String[]> readLines(String fileName, InputStream in, String separatorPattern) throws IOException {
+        if (fileName.toLowerCase().endsWith(".xml")) {
+            return readXml(in);
+        }
         List<String[]> lines = new ArrayList<String[]>();
-        for (String line : text.toString().split("\r?\n")) {
+        for (String line : read(in).split("\r?\n")) {
             if (!line.trim().isEmpty()) {
                 lines.add(line.split(separatorPattern, -1));
             }
         }
         return lines;
+    }
+
+    /**
+     * Reads back what processFile writes: one line an article element, with its fields up to the
+     * first missing attribute.
+     */
+    private static List<String[]> readXml(InputStream in) throws IOException {
+        try (InputStream stream = in) {
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newDefaultInstance();
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            Element root = factory.newDocumentBuilder().parse(stream).getDocumentElement();
+            NodeList articles = root.getElementsByTagName("article");
+            if (!root.getTagName().equals("articles") || articles.getLength() == 0) {
+                throw new IllegalArgumentException("XML-filen är ingen artikellista");
+            }
+            List<String[]> lines = new ArrayList<String[]>();
+            for (int i = 0; i < articles.getLength(); i++) {
+                Element article = (Element) articles.item(i);
+                lines.add(Arrays.stream(ARTICLE_ATTRIBUTES).takeWhile(article::hasAttribute).map(article::getAttribute).toArray(String[]::new));
+            }
+            return lines;
+        } catch (ParserConfigurationException | SAXException ex) {
+            throw new IllegalArgumentException(ex);
+        }
     }
 
     private static String read(InputStream in) throws IOException {

@@ -86,6 +86,7 @@ public class ArticleServiceProxyTest {
         assertEquals(2.5, screw.getPrice(), 0.0);
         assertEquals(VatRate.VAT_12, screw.getVatRate());
         assertEquals(VatRate.getDefault(), service.findById(imported.getArticles().get(1).getId()).getVatRate());
+        service.deleteArticleList(imported);
         for (String provider : new String[]{"Tabbseparerad prislista", unique("Okänd")}) {
             try {
                 service.importFile(file, provider);
@@ -96,10 +97,43 @@ public class ArticleServiceProxyTest {
     }
 
     @Test
+    public void aVatRateIsReadWithOrWithoutItsSignAndAnUnknownOneFailsTheImport() throws Exception {
+        assertArrayEquals(new VatRate[]{VatRate.VAT_12, VatRate.VAT_6, VatRate.VAT_0, VatRate.getDefault()},
+                imported(file(".txt", "M1;Skruv;ask;39,90;12\nM2;Bok;st;1;6%\nM3;Porto;st;1;0 %\nM4;Fil;st;1;\n"))
+                        .stream().map(Article::getVatRate).toArray());
+        assertThrows(IllegalArgumentException.class, () -> imported(file(".txt", "M5;Skruv;ask;1;13\n")));
+    }
+
+    @Test
+    public void anXmlFileInThePreviewsFormOnlyGivesItsArticlesToBothImports() throws Exception {
+        String articles = "<article number=\"X-1\" name=\"Såg; fin\" unit=\"st\" price=\"199\"/>"
+                + "<article number=\"X-2\" name=\"Fil\" unit=\"st\" price=\"45\" vat-rate=\"12\"/></articles>";
+        File file = file(".xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<articles>" + articles.replace("><", ">\n<"));
+        String xml = new String(service.processFile(file).asInputStream("UTF-8").readAllBytes(), "UTF-8");
+        assertTrue(xml, xml.endsWith(file.getName() + "\">" + articles));
+        assertArrayEquals(new String[]{"Såg; fin 199.0 25 %", "Fil 45.0 12 %"},
+                imported(file).stream().map(a -> a.getName() + " " + a.getPrice() + " " + a.getVatRate()).toArray());
+        for (String refused : new String[]{"<!DOCTYPE articles><articles>" + articles, "<articles><item/></articles>"}) {
+            assertThrows(IllegalArgumentException.class, () -> imported(file(".xml", refused)));
+        }
+    }
+
+    @Test
     public void processFileGivesOneArticleElementALine() throws Exception {
         File file = File.createTempFile("artiklar", ".txt");
         Files.write(file.toPath(), "F1\tHammare\tst\t99\nF2;Såg;st;149\n".getBytes("UTF-8"));
         String xml = new String(service.processFile(file).asInputStream("UTF-8").readAllBytes(), "UTF-8");
         assertTrue(xml, xml.contains("number=\"F1\"") && xml.contains("name=\"Såg\"") && xml.contains("price=\"149\""));
+    }
+
+    private static File file(String suffix, String text) throws Exception {
+        return Files.writeString(Files.createTempFile("import", suffix), text).toFile();
+    }
+
+    /** The stored articles of an import. Its list is deleted, as the next import in the same second takes the same name. */
+    private List<Article> imported(File file) {
+        ArticleList list = service.findArticleListByName(service.importFile(file, "Semikolonseparerad prislista").getName());
+        service.deleteArticleList(list);
+        return list.getArticles();
     }
 }
