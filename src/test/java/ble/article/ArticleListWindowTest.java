@@ -16,7 +16,6 @@ import ble.support.action.ImportActionListenerProvider;
 import ble.support.gui.DocumentViewerTopComponent;
 import java.awt.Container;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -149,8 +148,7 @@ public class ArticleListWindowTest {
 
     @Test
     public void anArticleFileIsShownProcessed() throws Exception {
-        File file = File.createTempFile("artiklar", ".txt");
-        Files.write(file.toPath(), "V1;Hammare;st;99\n".getBytes("UTF-8"));
+        File file = file(".txt", "V1;Hammare;st;99\n");
         Lookup.getDefault().lookup(ImportActionListenerProvider.class).getListeners().iterator().next().processFile(file);
         waitFor("förhandsgranskningen", () -> TopComponent.getRegistry().getOpened().stream()
                 .anyMatch(tc -> "Förhandsgranskning".equals(tc.getDisplayName())));
@@ -158,8 +156,7 @@ public class ArticleListWindowTest {
 
     @Test
     public void aPriceListIsImportedWithTheChosenProviderOnly() throws Exception {
-        File file = File.createTempFile("prislista", ".txt");
-        Files.write(file.toPath(), "P1\tSkruv\tst\t2,50\nP2\tMutter\tst\t1\n".getBytes("UTF-8"));
+        File file = file(".txt", "P1\tSkruv\tst\t2,50\nP2\tMutter\tst\t1\n");
         for (String provider : ArticleServiceProxy.getPriceListProviders()) {
             whenShown(JDialog.class, dialog -> {
                 JFileChooser chooser = find(dialog, JFileChooser.class);

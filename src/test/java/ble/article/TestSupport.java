@@ -14,7 +14,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.function.Consumer;
 import java.util.concurrent.Callable;
 import navet.domain.article.Article;
@@ -94,6 +96,10 @@ public final class TestSupport {
 
     public static String unique(String prefix) {
         return prefix + " " + System.currentTimeMillis() + "-" + (++counter);
+    }
+
+    public static File file(String suffix, String text) throws Exception {
+        return Files.writeString(Files.createTempFile("import", suffix), text).toFile();
     }
 
     public static ArticleList savedList(String... articleNumbers) {

@@ -359,8 +359,9 @@ public class ArticleServiceProxy {
      * The rate that the field names, written as "12", "12%" or "12 %".
      */
     private static VatRate readVatRate(String field) {
+        String text = field.replaceFirst(" ?%?$", " %");
         for (VatRate rate : VatRate.valuesExceptEmpty()) {
-            if (rate.toString().equals(field.replaceFirst(" ?%?$", " %"))) {
+            if (rate.toString().equals(text)) {
                 return rate;
             }
         }

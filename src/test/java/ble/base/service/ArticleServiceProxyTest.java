@@ -1,5 +1,6 @@
 package ble.base.service;
 
+import static ble.article.TestSupport.file;
 import static ble.article.TestSupport.savedList;
 import static ble.article.TestSupport.signIn;
 import static ble.article.TestSupport.unique;
@@ -8,7 +9,6 @@ import static org.junit.Assert.*;
 
 import ble.base.service.event.ServiceEvent;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -79,8 +79,7 @@ public class ArticleServiceProxyTest {
 
     @Test
     public void aPriceListIsReadInItsProvidersFormatOnly() throws Exception {
-        File file = File.createTempFile("prislista", ".txt");
-        Files.write(file.toPath(), "P1;Skruv;st;2,50;12 %\nP2;Mutter;st;1\n".getBytes("UTF-8"));
+        File file = file(".txt", "P1;Skruv;st;2,50;12 %\nP2;Mutter;st;1\n");
         ArticleList imported = service.importFile(file, "Semikolonseparerad prislista");
         Article screw = service.findById(imported.getArticles().get(0).getId());
         assertEquals(2.5, screw.getPrice(), 0.0);
@@ -120,14 +119,9 @@ public class ArticleServiceProxyTest {
 
     @Test
     public void processFileGivesOneArticleElementALine() throws Exception {
-        File file = File.createTempFile("artiklar", ".txt");
-        Files.write(file.toPath(), "F1\tHammare\tst\t99\nF2;Såg;st;149\n".getBytes("UTF-8"));
+        File file = file(".txt", "F1\tHammare\tst\t99\nF2;Såg;st;149\n");
         String xml = new String(service.processFile(file).asInputStream("UTF-8").readAllBytes(), "UTF-8");
         assertTrue(xml, xml.contains("number=\"F1\"") && xml.contains("name=\"Såg\"") && xml.contains("price=\"149\""));
-    }
-
-    private static File file(String suffix, String text) throws Exception {
-        return Files.writeString(Files.createTempFile("import", suffix), text).toFile();
     }
 
     /** The stored articles of an import. Its list is deleted, as the next import in the same second takes the same name. */
